@@ -7,7 +7,7 @@ import com.careri.as.utils.jfx.BdkeJfxUtils;
 import com.careri.as.workbench.api.icd.cache.CacheHelper;
 import com.google.common.eventbus.Subscribe;
 
-import edu.allevio.bdke.workbench.datamodel.Messages;
+import edu.allevio.bdke.workbench.datamodel.icdexport.Messages;
 
 import org.apache.log4j.Logger;
 import org.eclipse.e4.core.di.annotations.Execute;

@@ -1,0 +1,4 @@
+package com.careri.as.icd.event;
+
+public class ProjectOpenedEvent {
+}
