@@ -84,6 +84,7 @@ public class WorkbenchApplication extends Application {
 		Menu model = new Menu("Model", null, item("Edit Model", () -> execute(editModelHandler)),
 				item("Export ICD", () -> execute(exportICDHandler)));
 		stage.setScene(new Scene(new BorderPane(tabPane, new MenuBar(project, model), null, null, null), 900, 600));
+		stage.setTitle("Workbench");
 		stage.show();
 	}
 
